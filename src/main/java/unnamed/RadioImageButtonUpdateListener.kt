@@ -2,7 +2,7 @@ package unnamed
 
 import android.animation.ValueAnimator
 
-import talsara.RadioImageButton
+import talsara.`in`.charginganimation.views.RadioImageButton
 
 // mode selects the animated property: 0 elevation, 1 stroke color, 2 text color, 3 background color
 class RadioImageButtonUpdateListener(val mode: Int, val target: Any) : ValueAnimator.AnimatorUpdateListener {

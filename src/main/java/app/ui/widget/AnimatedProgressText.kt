@@ -16,27 +16,27 @@ import kotlin.math.log10
  * size and color from start to end values.
  */
 class AnimatedProgressText(
-    val startValue: Float,
+    @JvmField val startValue: Float,
     val endColor: Int,
     val startColor: Int,
-    val endSize: Float,
-    val startSize: Float,
+    @JvmField val endSize: Float,
+    @JvmField val startSize: Float,
     var progressData: ProgressData,
     val suffix: String,
     val view: CurveSeekView
 ) {
-    var animator: ValueAnimator? = null
-    var textLength: Int = 0
-    var animating: Boolean = false
-    var value = 0f
-    var rawProgress = startValue
+    @JvmField var animator: ValueAnimator? = null
+    @JvmField var textLength: Int = 0
+    @JvmField var animating: Boolean = false
+    @JvmField var value = 0f
+    @JvmField var rawProgress = startValue
     /**
      * Holds the digits followed by the suffix, so the digit count plus suffix length must stay
      * within 12 chars.
      */
-    val digits = CharArray(12) { '0' }
+    @JvmField val digits = CharArray(12) { '0' }
     val bounds = Rect()
-    val paint =
+    @JvmField val paint =
         Paint().apply {
             style = Paint.Style.FILL_AND_STROKE
             isAntiAlias = true
@@ -49,8 +49,8 @@ class AnimatedProgressText(
         updateText(startValue)
     }
 
-    val duration = 400L
-    val interpolator = AccelerateDecelerateInterpolator()
+    @JvmField val duration = 400L
+    @JvmField val interpolator = AccelerateDecelerateInterpolator()
 
     fun updateText(progress: Float) {
         rawProgress = progress

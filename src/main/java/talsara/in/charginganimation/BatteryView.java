@@ -117,19 +117,19 @@ public class BatteryView extends View {
             highlightColor = typedArray.getColor(4, highlightColor);
 
             if( typedArray.getString(0) != null ) {
-                chargingLabel = "";
+                chargingLabel = typedArray.getString(0);
             }
 
             if( typedArray.getString(1) != null ) {
-                completeLabel = "";
+                completeLabel = typedArray.getString(1);
             }
 
             if( typedArray.getString(9) != null ) {
-                chargedLabel = "";
+                chargedLabel = typedArray.getString(9);
             }
 
             if( typedArray.getString(6) != null ) {
-                lowLabel = "";
+                lowLabel = typedArray.getString(6);
             }
 
             lowPercent = 0.2f;
@@ -383,6 +383,8 @@ public class BatteryView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // No listener starts another animator once the view is detached.
+        paused = true;
 
         // The null checks cover a detach that happens before onSizeChanged has built the
         // animators. end() jumps each running animator to its final value.

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import d.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
 
@@ -23,7 +23,7 @@ import java.util.Timer;
  * Full-screen battery display, kept in immersive mode and out of screenshots; a double tap
  * anywhere on the content closes it.
  */
-public class CircleProgressView extends h {
+public class CircleProgressView extends AppCompatActivity {
     public CircleProgressBall ballView;
     public TextView batteryText;
     public int level;

@@ -228,18 +228,18 @@ public final class CurveSeekView extends View {
             if (adjacentTop >= 0) {
                 AnimatedProgressText oldLabel2 = labels[selectedIndex];
                 // Animate the previously selected label back to its resting size and position
-                oldLabel2.selected = false;
+                oldLabel2.animating = false;
                 // Cancelling first keeps two animators from driving the same label at once.
                 ValueAnimator runningAnimator = oldLabel2.animator;
                 if (runningAnimator != null) {
                     runningAnimator.cancel();
                 }
                 ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(PropertyValuesHolder.ofFloat("KEY_TEXT_SIZE",
-                        oldLabel2.selectedTextSize, oldLabel2.normalTextSize), PropertyValuesHolder.ofFloat("KEY_TEXT_Y", oldLabel2.rawProgress, oldLabel2.originalY),
+                        oldLabel2.endSize, oldLabel2.startSize), PropertyValuesHolder.ofFloat("KEY_TEXT_Y", oldLabel2.rawProgress, oldLabel2.startValue),
                         PropertyValuesHolder.ofFloat("KEY_TEXT_COLOR", 0.0f, 1.0f));
                 oldLabel2.animator = animator;
                 if (animator != null) {
-                    animator.setDuration(oldLabel2.animationDuration);
+                    animator.setDuration(oldLabel2.duration);
                     animator.setInterpolator(oldLabel2.interpolator);
                     animator.addUpdateListener(new LabelUpdateListener(oldLabel2, this));
                     animator.start();
@@ -470,14 +470,15 @@ public final class CurveSeekView extends View {
     }
 
     /**
-     * The value is divided by the larger bound, 100. So 50 on a 1000 px view with 200 px padding
-     * puts the thumb at 200 + 600 × 0.5 = 500. The result is then clamped to the padded track.
+     * Maps the value as onSizeChanged and getProgress do: maxProgress at the top inset and
+     * minProgress at the bottom one. So 100 on a 1000 px view with 200 px padding puts the thumb
+     * at 200. The result is then clamped to the padded track.
      * While the height is 0, only progress is stored and onSizeChanged positions the thumb later.
      */
     public final void setProgress(float value) {
         progress = value;
 
-        float relativeProgress = value / Math.max(minProgress, maxProgress);
+        float relativeProgress = 1.0f - ((value - minProgress) / (maxProgress - minProgress));
         float targetY = trackPadding + ((((float) getHeight() - (2 * trackPadding)) * relativeProgress));
 
         if (getHeight() != 0) {

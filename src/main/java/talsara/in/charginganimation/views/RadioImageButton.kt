@@ -64,11 +64,6 @@ class RadioImageButton(context: Context, set: AttributeSet?) : MaterialCardView(
         initViews()
     }
 
-    init {
-        loadAttributes(set)
-        initViews()
-    }
-
     override fun isChecked(): Boolean {
         return mChecked
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
-import charging.app.core.Styleable;
-import charging.app.core.widget.CheckableWidget;
+import app.ui.widget.Styleable;
+import app.ui.widget.checkable.CheckableWidget;
 
 import java.util.HashMap;
 
@@ -97,6 +97,7 @@ public final class RadioImageGroup extends GridLayout {
         checkedId = id;
         if (onCheckedChangeListener != null) {
             View child = this.childViews.get(id);
+            onCheckedChangeListener.onCheckedChanged(child, id, checked);
         }
 
     }
@@ -151,7 +152,9 @@ public final class RadioImageGroup extends GridLayout {
         this.onCheckedChangeListener = onCheckedChangeListener;
     }
 
-    public interface OnCheckedChangeListener {}
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(View child, int checkedId, boolean checked);
+    }
 
 
     public final class CheckedChangeListener

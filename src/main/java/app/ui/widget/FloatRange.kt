@@ -1,0 +1,3 @@
+package app.ui.widget
+
+class FloatRange(@JvmField val min: Float, @JvmField val max: Float)
