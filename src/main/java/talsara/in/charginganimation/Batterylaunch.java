@@ -139,7 +139,6 @@ public class Batterylaunch extends AppCompatActivity {
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                     || status == BatteryManager.BATTERY_STATUS_FULL;
             batteryView.setPower(level);
-            batteryView.startAnimation();
             levelText.setText(isCharging ? level + "% Charging" : level + "% Discharging");
         }
     };

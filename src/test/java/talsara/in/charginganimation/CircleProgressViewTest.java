@@ -1,0 +1,73 @@
+package talsara.in.charginganimation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleProgressViewTest {
+
+    private static void awaitProgress(CircleProgressBall ball, int level) throws InterruptedException {
+        for (int i = 0; i < 60 && ball.progress != level; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(level, ball.progress);
+    }
+
+    @Test
+    public void feedsTheLevelIntoTheMovingBall() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                BatterylaunchTest.battery(57, BatteryManager.BATTERY_STATUS_CHARGING));
+        ActivityController<CircleProgressView> controller = Robolectric.buildActivity(CircleProgressView.class).setup();
+        CircleProgressView screen = controller.get();
+        CircleProgressBall ball = screen.ballView;
+        assertEquals("57% Charged", screen.batteryText.getText().toString());
+        awaitProgress(ball, 57);
+        assertSame(ball.moveAnimation, ball.getAnimation());
+        assertEquals(10000L, ball.moveAnimation.getDuration());
+
+        Timer firstTimer = ball.wiggleTimer;
+        float phase = ball.wigglePhase;
+        Thread.sleep(400);
+        assertTrue("the surface wiggles", ball.wigglePhase > phase);
+        screen.sendBroadcast(BatterylaunchTest.battery(100, BatteryManager.BATTERY_STATUS_FULL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("100% Charged", screen.batteryText.getText().toString());
+        assertNotSame(firstTimer, ball.wiggleTimer);
+        try {
+            firstTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the first broadcast's wiggle timer still runs");
+        } catch (IllegalStateException expected) {
+        }
+        awaitProgress(ball, 100);
+
+        BatterylaunchTest.doubleTap(screen.findViewById(R.id.content));
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(ball.getCancelFlag());
+    }
+}
