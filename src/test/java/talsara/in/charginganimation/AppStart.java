@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app in its host: BootReceiver gets BOOT_COMPLETED with the chargetheme and
@@ -38,8 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // Frames run only as the test advances the clock, or endless animations never let idle() return.
-        ShadowChoreographer.setPaused(true);
+        Frames.pause();
         Application app = RuntimeEnvironment.getApplication();
         int theme = Integer.getInteger("chargetheme", 1);
         app.getSharedPreferences("charginganimationpref", Context.MODE_PRIVATE).edit()
@@ -69,7 +66,7 @@ public class AppStart {
                 .putExtra(BatteryManager.EXTRA_STATUS,
                         Integer.getInteger("status", BatteryManager.BATTERY_STATUS_CHARGING)));
         Activity activity = Robolectric.buildActivity(screen, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Frames.run(2000);
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("Screen label: " + firstText(decor).getText());

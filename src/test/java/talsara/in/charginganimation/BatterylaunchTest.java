@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,24 +48,36 @@ public class BatterylaunchTest {
         return false;
     }
 
+    static int fillColor(BatteryViewlaunch view) {
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        return view.paint.getColor() | 0xFF000000;
+    }
+
     @Test
     public void showsTheStickyLevelAndFollowsBroadcasts() {
+        Frames.pause();
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(57, BatteryManager.BATTERY_STATUS_CHARGING));
         ActivityController<Batterylaunch> controller = Robolectric.buildActivity(Batterylaunch.class).setup();
         Batterylaunch screen = controller.get();
         assertEquals("57% Charging", screen.levelText.getText().toString());
         assertEquals(57f, screen.batteryView.power, 0f);
         assertTrue(screen.batteryView.running);
+        assertEquals(Color.BLUE, fillColor(screen.batteryView));
+        float dropY = screen.batteryView.dropY[0];
+        Frames.run(500);
+        assertTrue("drops rise", screen.batteryView.dropY[0] < dropY);
 
         screen.sendBroadcast(battery(5, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        shadowOf(screen.getMainLooper()).idle();
+        Frames.run(50);
         assertEquals("5% Discharging", screen.levelText.getText().toString());
         assertEquals(10f, screen.batteryView.power, 0f);
+        assertEquals(Color.RED, fillColor(screen.batteryView));
 
         screen.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_FULL));
-        shadowOf(screen.getMainLooper()).idle();
+        Frames.run(50);
         assertEquals("100% Charging", screen.levelText.getText().toString());
         assertFalse(screen.batteryView.running);
+        assertEquals(Color.GREEN, fillColor(screen.batteryView));
 
         doubleTap(screen.findViewById(R.id.content));
         assertTrue(screen.isFinishing());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleProgressViewTest {
@@ -28,14 +26,14 @@ public class CircleProgressViewTest {
     private static void awaitProgress(CircleProgressBall ball, int level) throws InterruptedException {
         for (int i = 0; i < 60 && ball.progress != level; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Frames.run(50);
         }
         assertEquals(level, ball.progress);
     }
 
     @Test
     public void feedsTheLevelIntoTheMovingBall() throws Exception {
-        ShadowChoreographer.setPaused(true);
+        Frames.pause();
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 BatterylaunchTest.battery(57, BatteryManager.BATTERY_STATUS_CHARGING));
         ActivityController<CircleProgressView> controller = Robolectric.buildActivity(CircleProgressView.class).setup();
@@ -51,7 +49,7 @@ public class CircleProgressViewTest {
         Thread.sleep(400);
         assertTrue("the surface wiggles", ball.wigglePhase > phase);
         screen.sendBroadcast(BatterylaunchTest.battery(100, BatteryManager.BATTERY_STATUS_FULL));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Frames.run(50);
         assertEquals("100% Charged", screen.batteryText.getText().toString());
         assertNotSame(firstTimer, ball.wiggleTimer);
         try {
