@@ -133,6 +133,8 @@ public final class CurveSeekView extends View {
         this.warningRanges = new FloatRange[]{new FloatRange(10.0f, 30.5f), new FloatRange(80.0f, 100.0f)};
         this.minProgress = 1f;
         this.maxProgress = 100.0f;
+        // The knob starts on the scale, at its bottom, until setProgress moves it.
+        this.progress = minProgress;
         new DecelerateInterpolator(2f);
         // onSizeChanged replaces this once the height is known.
         this.thumbY = 0.5f;
