@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import java.util.Timer;
 import java.util.TimerTask;
