@@ -497,13 +497,13 @@ public final class CurveSeekView extends View {
             }
 
             lastUpdateTime = System.currentTimeMillis();
+            // progress is recomputed from the clamped thumb, so the labels and the listener get
+            // the value actually shown, not necessarily the argument.
+            progress = getProgress();
 
             updateCurvePath();
             adjustLabels();
             invalidate();
-            // progress is recomputed from the clamped thumb, so the listener receives the value
-            // actually shown, not necessarily the argument.
-            progress = getProgress();
             Function1<? super Float, Unit> listener = onProgressChangeListener;
             if (listener != null) {
                 listener.invoke(progress);

@@ -83,6 +83,10 @@ public class CurveSeekViewTest {
         view.setProgress(30);
         view.onRestoreInstanceState(CurveSeekView.SavedState.CREATOR.createFromParcel(parcel));
         assertEquals(80f, view.getProgress(), 0.01f);
+
+        view.setProgress(150);
+        assertEquals(100f, heard.get(heard.size() - 1), 0.01f);
+        assertEquals("100%", text(view.labels[view.selectedIndex]));
     }
 
     @Test

@@ -85,21 +85,22 @@ public class SmallViewsTest {
     }
 
     @Test
-    public void boundedLinearLayoutLaysOutLikeALinearLayout() {
+    public void boundedLinearLayoutBoundsItsSize() {
         BoundedLinearLayout layout = new BoundedLinearLayout(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.orientation, "vertical")
-                .addAttribute(R.attr.boundedMaxHeight, "100dp")
-                .addAttribute(R.attr.boundedMaxWidth, "80dp")
+                .addAttribute(R.attr.boundedMaxHeight, "50px")
+                .addAttribute(R.attr.boundedMaxWidth, "60px")
                 .build());
         View top = new View(activity);
         View bottom = new View(activity);
-        layout.addView(top, new LinearLayout.LayoutParams(50, 30));
-        layout.addView(bottom, new LinearLayout.LayoutParams(50, 40));
+        layout.addView(top, new LinearLayout.LayoutParams(100, 40));
+        layout.addView(bottom, new LinearLayout.LayoutParams(100, 40));
         activity.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         Frames.run(50);
-        assertEquals(30, bottom.getTop());
-        assertEquals(70, layout.getHeight());
+        assertEquals(40, bottom.getTop());
+        assertEquals(60, layout.getWidth());
+        assertEquals(50, layout.getHeight());
     }
 
     @Test
