@@ -67,9 +67,9 @@ class AnimatedProgressText(
             }
         }
         value = Math.round(displayValue).toFloat()
-        // Decimal digit count: 347 gives log10 ≈ 2.54, so 3. The loop divides value down, so it no
-        // longer holds the shown number afterwards.
-        textLength = (log10(value.toDouble()) + 1).toInt()
+        // Decimal digit count: 347 gives log10 ≈ 2.54, so 3, and 0 still takes one digit. The loop
+        // divides value down, so it no longer holds the shown number afterwards.
+        textLength = (log10(value.toDouble()) + 1).toInt().coerceAtLeast(1)
             .also {
                 // digits are written from the last position backwards
                 for (i in it - 1 downTo 0) {

@@ -273,11 +273,13 @@ public class BatteryView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = getWidth();
         viewHeight = getHeight();
+        outerCirclePath.reset();
         outerCirclePath.addCircle(viewWidth / 2, viewHeight / 2, radius,
                 Path.Direction.CCW);
         // The stroke is centred on the outer circle, so clipping at radius - strokeWidth / 2 keeps
-        // the fill inside the stroke's inner edge. For example, 420 - 15 / 2 = 413. addCircle
-        // appends to the existing path.
+        // the fill inside the stroke's inner edge. For example, 420 - 15 / 2 = 413. Both paths are
+        // reset first, so a new size leaves no circle of the old one behind.
+        innerClipPath.reset();
         innerClipPath.addCircle(viewWidth / 2, viewHeight / 2, radius
                 - strokeWidth / 2, Path.Direction.CCW);
         // Integer division: a 600 px view with 100 px waves gives 6, and every wave range below

@@ -254,7 +254,9 @@ public class BatteryViewlaunch extends View {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         running = false;
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 
@@ -407,8 +409,8 @@ public class BatteryViewlaunch extends View {
             dropY[index] = batteryRect.bottom + dropTravel - dropTravel * value;
 
             // The final frame reports exactly 1. The respawn is posted so the new animator starts
-            // after this callback returns.
-            if (value == 1 && running) {
+            // after this callback returns; a drop that spawnDrop has since replaced respawns no more.
+            if (value == 1 && running && drops[index] == this) {
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -27,6 +27,7 @@ public class CircleProgressView extends AppCompatActivity {
     public CircleProgressBall ballView;
     public TextView batteryText;
     public int level;
+    public ChargeProgressTask progressTask;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -111,6 +112,9 @@ public class CircleProgressView extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.chargeReceiver);
+        if (progressTask != null) {
+            progressTask.cancel(true);
+        }
     }
 
 
@@ -136,8 +140,12 @@ public class CircleProgressView extends AppCompatActivity {
             batteryText.setText(level +"% Charged");
             if (batteryIntent.getIntExtra("status", -1) == 2) {
             }
-            // Every broadcast starts another polling task.
-            new ChargeProgressTask().execute(new Object());
+            // Every broadcast starts another polling task, and cancels the one before it, so tasks
+            // do not stack.
+            if (progressTask != null) {
+                progressTask.cancel(true);
+            }
+            (progressTask = new ChargeProgressTask()).execute(new Object());
             // restart the ball's move animation
             CircleProgressBall ball = ballView;
             ball.requestLayout();
@@ -164,9 +172,9 @@ public class CircleProgressView extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            // Publishes the current level every 300 ms and ends only once level reads 100; an
-            // interrupt is logged and polling continues.
-            while (true) {
+            // Publishes the current level every 300 ms and ends once level reads 100 or the task is
+            // cancelled; an interrupt is logged and the loop checks for that.
+            while (!isCancelled()) {
                 try {
                     Thread.sleep(300);
                     Log.d("leve", String.valueOf(level));

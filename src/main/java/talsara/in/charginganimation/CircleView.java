@@ -47,7 +47,7 @@ public class CircleView extends View {
         this.fillPaint.setDither(true);
         this.fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.fillPaint.setColor(this.fillColor);
-        // Counts from 0 to ringCount and back, one second each way, without end.
+        // Counts from 0 to ringCount and back, one second each way, while the view is attached.
         this.animator = ValueAnimator.ofInt( 0, this.ringCount);
         this.animator.setRepeatMode(ValueAnimator.REVERSE);
         this.animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -90,6 +90,19 @@ public class CircleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.animator.start();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless animator would otherwise keep running, and keep the view, once it is gone.
+        this.animator.cancel();
     }
 
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.RectF;
 import android.view.View;
 
 import org.junit.Before;
@@ -74,6 +75,16 @@ public class BatteryViewTest {
         assertEquals("Charging is complete", view.subtitle);
         assertFalse(view.highlighted || view.blinkAnimator.isRunning());
         assertEquals(view.getHeight() / 2 - (view.radius - view.strokeWidth / 2), view.waveBaseline, 1f);
+    }
+
+    @Test
+    public void aNewSizeLeavesNoOldCircle() {
+        view.layout(0, 0, view.getWidth() + 100, view.getHeight() + 100);
+        RectF bounds = new RectF();
+        view.outerCirclePath.computeBounds(bounds, true);
+        assertEquals(2 * view.radius, bounds.width(), 1f);
+        view.innerClipPath.computeBounds(bounds, true);
+        assertEquals(2 * (view.radius - view.strokeWidth / 2), bounds.width(), 1f);
     }
 
     @Test

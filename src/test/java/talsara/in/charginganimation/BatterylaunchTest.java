@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -84,5 +85,16 @@ public class BatterylaunchTest {
         assertTrue(registered(screen.batteryReceiver));
         controller.pause().stop().destroy();
         assertFalse(registered(screen.batteryReceiver));
+    }
+
+    @Test
+    public void theBatteryViewCanBeDetachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BatteryViewlaunch view = new BatteryViewlaunch(activity, null);
+        for (int i = 0; i < 2; i++) {
+            activity.setContentView(view);
+            activity.setContentView(new View(activity));
+        }
+        assertFalse(view.running);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 
 import java.util.Timer;
@@ -65,5 +66,24 @@ public class CircleProgressViewTest {
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(ball.getCancelFlag());
+    }
+
+    @Test
+    public void closingBelowFullEndsThePolling() throws Exception {
+        Frames.pause();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                BatterylaunchTest.battery(57, BatteryManager.BATTERY_STATUS_CHARGING));
+        ActivityController<CircleProgressView> controller = Robolectric.buildActivity(CircleProgressView.class).setup();
+        CircleProgressView.ChargeProgressTask first = controller.get().progressTask;
+        controller.get().sendBroadcast(BatterylaunchTest.battery(58, BatteryManager.BATTERY_STATUS_CHARGING));
+        Frames.run(50);
+        CircleProgressView.ChargeProgressTask second = controller.get().progressTask;
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 40 && second.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(50);
+            Frames.run(16);
+        }
+        assertEquals(AsyncTask.Status.FINISHED, first.getStatus());
+        assertEquals(AsyncTask.Status.FINISHED, second.getStatus());
     }
 }

@@ -90,6 +90,15 @@ public class CurveSeekViewTest {
     }
 
     @Test
+    public void aProgressBelowTheScaleShowsZero() {
+        CurveSeekView fresh = new CurveSeekView(view.getContext(), null);
+        fresh.setProgress(0);
+        ((Activity) view.getContext()).setContentView(fresh, new ViewGroup.LayoutParams(400, 1000));
+        Frames.run(50);
+        assertEquals("0%", text(fresh.labels[fresh.selectedIndex]));
+    }
+
+    @Test
     public void labelsInWarningRangesGetADot() {
         List<Float> dots = new ArrayList<>();
         view.draw(new Canvas(Bitmap.createBitmap(400, 1000, Bitmap.Config.ARGB_8888)) {

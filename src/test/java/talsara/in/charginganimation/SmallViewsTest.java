@@ -1,6 +1,7 @@
 package talsara.in.charginganimation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,11 @@ public class SmallViewsTest {
         assertTrue(most >= 3 && most <= 4);
         assertEquals(0, least);
         assertEquals(0xFF0000, view.ringPaint.getColor() & 0xFFFFFF);
+        activity.setContentView(new View(activity));
+        activity.setContentView(view);
+        assertTrue("attaching again starts the rings anew", view.animator.isRunning());
+        activity.setContentView(new View(activity));
+        assertFalse(view.animator.isRunning());
     }
 
     @Test
@@ -65,6 +71,8 @@ public class SmallViewsTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         assertEquals(200, view.getMeasuredWidth());
         assertEquals(100 + 200 / 18, view.getMeasuredHeight());
+        view.setProgress(100);
+        assertEquals(100f, view.progress, 0f);
         view.setProgress(130);
         assertEquals(30f, view.progress, 0f);
         List<Float> sweeps = new ArrayList<>();

@@ -209,6 +209,7 @@ public class ArcCircleProgressView extends View {
         // The width is given in dp. The arc inset picks up the new value on the next draw.
         bigWidth = dpToPx(width);
         bigPaint.setStrokeWidth(bigWidth);
+        progressPaint.setStrokeWidth(bigWidth);
         invalidate();
     }
 
@@ -217,9 +218,9 @@ public class ArcCircleProgressView extends View {
      * @param p
      */
     public void setProgress(float p) {
-        // Progress wraps at 100: 100 becomes 0 and 130 becomes 30. Negative input stays negative,
-        // since Java's remainder keeps the sign.
-        this.progress = p % 100;
+        // Progress wraps above 100: 100 stays a full arc and 130 becomes 30. Negative input stays
+        // negative, since Java's remainder keeps the sign.
+        this.progress = p > 100 ? p % 100 : p;
         invalidate();
     }
 

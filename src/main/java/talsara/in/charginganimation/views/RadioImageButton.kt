@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.AttributeSet
-import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -78,11 +78,13 @@ class RadioImageButton(context: Context, set: AttributeSet?) : MaterialCardView(
             else
                 ""
             drawableIcon = typedArray.getDrawable(1)
-            textSize = typedArray.getDimension(10, 14f)
+            // In pixels, as the text view is given it; the default is 14sp.
+            textSize = typedArray.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics))
             // Default icon size is 24dp, converted to pixels.
             iconSize = typedArray.getDimension(4, dpToPx(24).toFloat())
             textColor = typedArray.getColor(9, Color.WHITE)
             textColorChecked = typedArray.getColor(7, Color.WHITE)
+            strokeColor = typedArray.getColor(2, Color.GRAY)
             strokeColorChecked = typedArray.getColor(6, Color.BLACK)
             backgroundColor = typedArray.getColor(0, Color.WHITE)
             backgroundColorChecked = typedArray.getColor(5, Color.LTGRAY)
@@ -109,9 +111,9 @@ class RadioImageButton(context: Context, set: AttributeSet?) : MaterialCardView(
 
     fun dpToPx(dp: Int): Int {
         val metrics = context.resources.displayMetrics
-        // Integer ratio: 480 dpi gives 3, while 240 dpi truncates to 1.
-        val density = metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT
-        return dp * density
+        // Fractional densities count: 240 dpi (1.5) turns 8dp into 12 px.
+        val density = metrics.density
+        return (dp * density).toInt()
     }
 
     override fun setChecked(checked: Boolean) {
@@ -203,7 +205,7 @@ class RadioImageButton(context: Context, set: AttributeSet?) : MaterialCardView(
         imageView.setImageDrawable(drawableIcon)
 
         textView.setTextColor(textColor)
-        textView.textSize = textSize
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         // Both views must sit directly in a RelativeLayout, or these casts throw.
         val imageLayoutParams = imageView.layoutParams as RelativeLayout.LayoutParams

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
 
 import app.ui.widget.Styleable;
 import app.ui.widget.checkable.CheckableWidget;
@@ -124,7 +123,7 @@ public final class RadioImageGroup extends GridLayout {
     @Override
     public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
 
-        return p instanceof LinearLayout.LayoutParams;
+        return p instanceof GridLayout.LayoutParams;
     }
 
     @Override
@@ -173,7 +172,7 @@ public final class RadioImageGroup extends GridLayout {
             }
             checking = false;
 
-            final int rid = radioGroup.getId();
+            final int rid = isChecked ? radioGroup.getId() : NO_ID;
             notifyCheckedChanged(rid, true);
         }
     }

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import talsara.in.charginganimation.R;
 import unnamed.RadioImageButtonAnimListener;
@@ -59,7 +62,8 @@ public class RadioImageGroupTest {
         RadioImageButton third = card(activity, android.R.id.button3, null);
         group.addView(first);
         group.addView(second);
-        group.addView(third);
+        group.addView(third, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         List<String> heard = new ArrayList<>();
         group.setOnCheckedChangeListener((child, id, checked) -> heard.add(child.getId() + "=" + id + ":" + checked));
         // as LayoutInflater does once the children are in
@@ -106,5 +110,15 @@ public class RadioImageGroupTest {
             assertEquals(GREEN - kind, card.textView.getCurrentTextColor());
             assertEquals(GREEN - kind, card.getCardBackgroundColor().getDefaultColor());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textSizeIsScaledOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        RadioImageButton card = new RadioImageButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cardTextSize, "20sp").build());
+        assertEquals(40f, card.textView.getTextSize(), 0.01f);
     }
 }
