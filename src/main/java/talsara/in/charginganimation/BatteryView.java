@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 
 import app.ui.widget.BlinkUpdateListener;
 import battery.view.support.FadeInUpdateListener;
-import app.ui.widget.Styleable;
 import battery.view.support.Wave1Listener;
 import battery.view.support.Wave1UpdateListener;
 import battery.view.support.Wave2Listener;
@@ -81,9 +80,9 @@ public class BatteryView extends View {
     public BatteryView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        // The numeric indices below are positions in Styleable.attrs. Reordering that array
-        // changes which attribute each line reads.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.attrs);
+        // The numeric indices below are positions in R.styleable.BatteryView. Reordering that
+        // array changes which attribute each line reads.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
         try {
             // getDimension returns pixels, and the int cast truncates. The fallbacks are converted
             // from dp for the current screen density.

@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import app.ui.widget.Styleable;
-
 import java.util.Random;
 
 /**
@@ -81,9 +79,10 @@ public class BatteryViewlaunch extends View {
         this.context = context;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.battview_bubble);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.battview_bubble);
             // -1 means "attribute absent", so an explicit -1 in XML also keeps the default. The
-            // numeric indices are positions in Styleable.battview_bubble and must match its order.
+            // numeric indices are positions in R.styleable.battview_bubble and must match its
+            // order.
             int tmpDropCount = a.getInt(1, -1);
             if (tmpDropCount != -1) dropCount = tmpDropCount;
             int tmpDropMinRadius = a.getInt(0, -1);

@@ -5,8 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.ui.widget.Styleable;
-
 public class BoundedLinearLayout extends LinearLayout {
     public int maxWidth;
     public int maxHeight;
@@ -14,7 +12,7 @@ public class BoundedLinearLayout extends LinearLayout {
     public BoundedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.boundedlist);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.boundedlist);
         // Attribute index 1 gives maxWidth and index 0 gives maxHeight; each is 0 when absent.
         maxWidth = a.getDimensionPixelSize(1,0);
         maxHeight = a.getDimensionPixelSize(0,0);

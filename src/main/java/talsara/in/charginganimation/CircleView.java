@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.charging.ui.CircleViewUpdateListener;
-import app.ui.widget.Styleable;
 
 /**
  * Filled circle surrounded by ringCount concentric rings that fade outward.
@@ -28,7 +27,7 @@ public class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray  typedArray = context.obtainStyledAttributes(attrs, Styleable.CircleView, 0, 0);
+        TypedArray  typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleView, 0, 0);
         this.ringColor = typedArray.getColor(2, -16776961);
         this.fillColor = typedArray.getColor(0, -16776961);
         this.strokeWidth = typedArray.getFloat(4, 20.0f);

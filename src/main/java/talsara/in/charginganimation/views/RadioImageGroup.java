@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 
-import app.ui.widget.Styleable;
 import app.ui.widget.checkable.CheckableWidget;
+
+import talsara.in.charginganimation.R;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public final class RadioImageGroup extends GridLayout {
 
     public RadioImageGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.RadioImageGroup, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RadioImageGroup, 0, 0);
         try {
             // The initial checked id is applied in onFinishInflate, once the children exist.
             this.checkedId = a.getResourceId(0, View.NO_ID);
