@@ -24,6 +24,7 @@ import app.ui.widget.FloatRange;
 import app.ui.widget.LabelUpdateListener;
 import app.ui.widget.ProgressData;
 
+import common.ui.util.MathUtils;
 import common.ui.util.ViewUtils;
 
 import kotlin.Unit;
@@ -300,7 +301,7 @@ public final class CurveSeekView extends View {
         // This is 0 with the thumb at the top inset and 1 at the bottom inset. For example, thumbY
         // 500 with height 1000 and padding 200 gives 0.5.
         float relativeProgress = (thumbY - trackPadding) / (float) (getHeight() - 2 * trackPadding);
-        return e.a.b.a.a.a(minProgress, maxProgress, relativeProgress, maxProgress);
+        return MathUtils.lerp(minProgress, maxProgress, relativeProgress, maxProgress);
     }
 
     @Override
