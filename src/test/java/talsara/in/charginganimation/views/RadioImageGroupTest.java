@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import talsara.in.charginganimation.R;
-import unnamed.RadioImageButtonAnimListener;
-import unnamed.RadioImageButtonUpdateListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioImageGroupTest {
@@ -94,7 +92,7 @@ public class RadioImageGroupTest {
     }
 
     @Test
-    public void unnamedListenersDriveACardByMode() {
+    public void radioImageButtonListenersDriveACardByMode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         RadioImageButton card = card(activity, View.generateViewId(), "Title");
