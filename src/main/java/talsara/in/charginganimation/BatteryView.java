@@ -341,7 +341,7 @@ public class BatteryView extends View {
         blinkAnimator = ValueAnimator.ofInt(0, 2);
         blinkAnimator.setDuration(500);
         blinkAnimator.setInterpolator(new LinearInterpolator());
-        blinkAnimator.setRepeatCount(-1);
+        blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
         blinkAnimator.addUpdateListener(new BlinkUpdateListener(this));
 
         fadeInAnimator = ValueAnimator.ofFloat(0, 1);

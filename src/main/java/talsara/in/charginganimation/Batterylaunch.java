@@ -50,8 +50,8 @@ public class Batterylaunch extends AppCompatActivity {
 
         setContentView(R.layout.battery_launchview);
 
-        batteryView = (BatteryViewlaunch) findViewById(R.id.battery_view);
-        levelText = (TextView) findViewById(R.id.arclaunchtext);
+        batteryView = findViewById(R.id.battery_view);
+        levelText = findViewById(R.id.arclaunchtext);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(
@@ -74,16 +74,25 @@ public class Batterylaunch extends AppCompatActivity {
 
 
         // The same value is reapplied whenever the system clears the fullscreen bit.
-        getWindow().getDecorView().setSystemUiVisibility(7942);
-        View v = getWindow().getDecorView();
-        final View decorViews = v;
-        v.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 
             @Override
             public void onSystemUiVisibilityChange(int flags) {
                 if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                    decorViews.setSystemUiVisibility(7942);
-                    decorViews.isAttachedToWindow();
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 }
             }
         });

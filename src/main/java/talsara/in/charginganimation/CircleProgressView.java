@@ -11,7 +11,9 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
@@ -35,12 +37,12 @@ public class CircleProgressView extends AppCompatActivity {
         // screenshots or recent-apps thumbnails.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_circlepprogress);
-        this.ballView = (CircleProgressBall) findViewById(R.id.progressBall);
-        this.batteryText = (TextView) findViewById(R.id.batteryTxts);
+        this.ballView = findViewById(R.id.progressBall);
+        this.batteryText = findViewById(R.id.batteryTxts);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -65,7 +67,6 @@ public class CircleProgressView extends AppCompatActivity {
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-                            decorView.isAttachedToWindow();
                         }
                     }
                 });
@@ -138,8 +139,6 @@ public class CircleProgressView extends AppCompatActivity {
             // A missing extra reads as 0; a level of 57 shows "57% Charged".
             level = batteryIntent.getIntExtra("level", 0);
             batteryText.setText(level +"% Charged");
-            if (batteryIntent.getIntExtra("status", -1) == 2) {
-            }
             // Every broadcast starts another polling task, and cancels the one before it, so tasks
             // do not stack.
             if (progressTask != null) {
@@ -152,8 +151,8 @@ public class CircleProgressView extends AppCompatActivity {
             // The running animation is stopped before a new one replaces it, so restarts do not
             // stack.
             ball.stopMoving();
-            (ball.moveAnimation = ball.new MoveAnimation(null)).setRepeatMode(2);
-            ball.moveAnimation.setRepeatCount(-1);
+            (ball.moveAnimation = ball.new MoveAnimation(null)).setRepeatMode(Animation.REVERSE);
+            ball.moveAnimation.setRepeatCount(Animation.INFINITE);
             // 10 seconds per pass.
             ball.moveAnimation.setDuration(10000L);
             ball.moveAnimation.setInterpolator(new DecelerateInterpolator());

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,8 +29,8 @@ public class CircleView extends View {
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray  typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleView, 0, 0);
-        this.ringColor = typedArray.getColor(2, -16776961);
-        this.fillColor = typedArray.getColor(0, -16776961);
+        this.ringColor = typedArray.getColor(2, Color.BLUE);
+        this.fillColor = typedArray.getColor(0, Color.BLUE);
         this.strokeWidth = typedArray.getFloat(4, 20.0f);
         this.radius = typedArray.getFloat(1, 90.0f);
         this.ringCount = typedArray.getInt(3, 3);
@@ -75,12 +76,6 @@ public class CircleView extends View {
             i++;
             // Redraws are queued at 10, 20, 30 ms and so on, so the view keeps repainting itself.
             postInvalidateDelayed((long) (i * 10));
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                }
-            }, 10);
         }
     }
 

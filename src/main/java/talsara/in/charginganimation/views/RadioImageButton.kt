@@ -211,28 +211,27 @@ class RadioImageButton(context: Context, set: AttributeSet?) : MaterialCardView(
         val imageLayoutParams = imageView.layoutParams as RelativeLayout.LayoutParams
         val textLayoutParams = textView.layoutParams as RelativeLayout.LayoutParams
 
-        // Raw RelativeLayout rules: 3 BELOW, 9 ALIGN_PARENT_LEFT, 10 ALIGN_PARENT_TOP, 14
-        // CENTER_HORIZONTAL, 15 CENTER_VERTICAL, 17 END_OF. Any other iconPosition adds no rules.
+        // An iconPosition other than these four adds no rules.
         if (iconPosition == TOP) {
-            imageLayoutParams.addRule(10)
-            imageLayoutParams.addRule(14)
-            textLayoutParams.addRule(3, R.id.imageView)
-            textLayoutParams.addRule(14)
+            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+            imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
+            textLayoutParams.addRule(RelativeLayout.BELOW, R.id.imageView)
+            textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         } else if (iconPosition == BOTTOM) {
-            textLayoutParams.addRule(10)
-            textLayoutParams.addRule(14)
-            imageLayoutParams.addRule(3, R.id.textView)
-            imageLayoutParams.addRule(14)
+            textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+            textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
+            imageLayoutParams.addRule(RelativeLayout.BELOW, R.id.textView)
+            imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         } else if (iconPosition == LEFT) {
-            imageLayoutParams.addRule(9)
-            imageLayoutParams.addRule(15)
-            textLayoutParams.addRule(17, R.id.imageView)
-            textLayoutParams.addRule(15)
+            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+            imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+            textLayoutParams.addRule(RelativeLayout.END_OF, R.id.imageView)
+            textLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
         } else if (iconPosition == RIGHT) {
-            textLayoutParams.addRule(9)
-            textLayoutParams.addRule(15)
-            imageLayoutParams.addRule(17, R.id.textView)
-            imageLayoutParams.addRule(15)
+            textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+            textLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+            imageLayoutParams.addRule(RelativeLayout.END_OF, R.id.textView)
+            imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
         }
 
         imageView.layoutParams = imageLayoutParams

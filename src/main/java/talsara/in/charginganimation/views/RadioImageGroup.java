@@ -21,7 +21,7 @@ public final class RadioImageGroup extends GridLayout {
 
     public HierarchyChangeListener hierarchyListener;
     public boolean checking;
-    public int checkedId = -1;
+    public int checkedId = NO_ID;
 
     public OnCheckedChangeListener onCheckedChangeListener;
     public final HashMap<Integer, View> childViews = new HashMap<Integer, View>();
@@ -189,9 +189,8 @@ public final class RadioImageGroup extends GridLayout {
         public void onChildViewAdded(View parent, View child) {
             if (parent == RadioImageGroup.this && child instanceof CheckableWidget) {
                 int id = child.getId();
-                // -1 is View.NO_ID. A generated id lets the child be keyed in childViews and
-                // reported as checkedId.
-                if (id == -1) {
+                // A generated id lets the child be keyed in childViews and reported as checkedId.
+                if (id == NO_ID) {
                     id = generateViewId();
                     child.setId(id);
                 }
