@@ -16,7 +16,7 @@ import kotlin.math.log10
  * size and color from start to end values.
  */
 class AnimatedProgressText(
-    @JvmField val startValue: Float,
+    @JvmField val originalY: Float,
     val endColor: Int,
     val startColor: Int,
     @JvmField val endSize: Float,
@@ -27,9 +27,9 @@ class AnimatedProgressText(
 ) {
     @JvmField var animator: ValueAnimator? = null
     @JvmField var textLength: Int = 0
-    @JvmField var animating: Boolean = false
+    @JvmField var selected: Boolean = false
     @JvmField var value = 0f
-    @JvmField var rawProgress = startValue
+    @JvmField var rawProgress = originalY
     /**
      * Holds the digits followed by the suffix, so the digit count plus suffix length must stay
      * within 12 chars.
@@ -46,7 +46,7 @@ class AnimatedProgressText(
         }
 
     init {
-        updateText(startValue)
+        updateText(originalY)
     }
 
     @JvmField val duration = 400L
@@ -54,11 +54,11 @@ class AnimatedProgressText(
 
     fun updateText(progress: Float) {
         rawProgress = progress
-        // While animating, the shown number comes straight from view.progress. Otherwise
+        // While selected, the shown number comes straight from view.progress. Otherwise
         // rawProgress is mapped linearly from minValue..maxValue onto the output range: 0..100
         // onto 0..50 turns 40 into 20.
         val displayValue = when {
-            animating -> view.progress
+            selected -> view.progress
             else -> {
                 measureText(bounds)
                 val currentValueRange = progressData.run { maxValue - minValue }
@@ -88,7 +88,7 @@ class AnimatedProgressText(
     }
 
     fun startAnimation(view:View) {
-        animating = true
+        selected = true
         // Cancelling first keeps two animators from writing the paint at once.
         animator?.cancel()
         animator = ValueAnimator.ofPropertyValuesHolder(

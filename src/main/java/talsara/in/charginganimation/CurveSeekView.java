@@ -14,7 +14,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.DecelerateInterpolator;
 
 import androidx.core.content.ContextCompat;
 
@@ -92,12 +91,12 @@ public final class CurveSeekView extends View {
 
     public CurveSeekView(Context context, AttributeSet set) {
         super(context, set, 0);
-        this.accentColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.colorAccent);
-        this.secondaryAccentColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.secondaryAccent);
+        this.accentColor = ViewUtils.getColorCompat(context, R.color.colorAccent);
+        this.secondaryAccentColor = ViewUtils.getColorCompat(context, R.color.secondaryAccent);
         this.gradientStopLow = 0.3f;
         this.gradientStopHigh = 0.7f;
         this.strokeWidth = ViewUtils.dpToPx(4);
-        this.scaleColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.scaleColor);
+        this.scaleColor = ViewUtils.getColorCompat(context, R.color.scaleColor);
         this.trackPadding = ViewUtils.dpToPx(72);
         this.labelGap = ViewUtils.dpToPx(8);
         this.majorTickLength = ViewUtils.dpToPx(20);
@@ -110,14 +109,13 @@ public final class CurveSeekView extends View {
 
         this.tickCount = 54;
 
-        this.knobColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.white);
-        this.thumbIcon = ContextCompat.getDrawable(context, talsara.in.charginganimation.R.drawable.ic_slider);
+        this.knobColor = ViewUtils.getColorCompat(context, R.color.white);
+        this.thumbIcon = ContextCompat.getDrawable(context, R.drawable.ic_slider);
 
         this.knobMargin = ViewUtils.dpToPx(12);
-        ViewUtils.dpToPx(32);
         this.knobRadius = ViewUtils.dpToPx(16);
-        this.labelAccentColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.colorAccent);
-        this.labelTextColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.white);
+        this.labelAccentColor = ViewUtils.getColorCompat(context, R.color.colorAccent);
+        this.labelTextColor = ViewUtils.getColorCompat(context, R.color.white);
         this.labelLeft = ViewUtils.dpToPx(28);
         this.labelTextSize = ViewUtils.dpToPx(18);
         this.labelPadding = ViewUtils.dpToPx(4);
@@ -126,7 +124,7 @@ public final class CurveSeekView extends View {
         this.labelTextX = ViewUtils.dpToPx(16);
 
         this.unitSuffix = "%";
-        this.warningColor = ViewUtils.getColorCompat(context, talsara.in.charginganimation.R.color.warningColor);
+        this.warningColor = ViewUtils.getColorCompat(context, R.color.warningColor);
 
         // Half of labelTextX, so the dot sits centred in the space left of the label text.
         this.warningDotX = this.labelTextX * 0.5f;
@@ -136,7 +134,6 @@ public final class CurveSeekView extends View {
         this.maxProgress = 100.0f;
         // The knob starts on the scale, at its bottom, until setProgress moves it.
         this.progress = minProgress;
-        new DecelerateInterpolator(2f);
         // onSizeChanged replaces this once the height is known.
         this.thumbY = 0.5f;
 
@@ -190,14 +187,13 @@ public final class CurveSeekView extends View {
      * strict.
      */
     public final void adjustLabels() {
-        AnimatedProgressText label;
         int newIndex;
         int labelIndex = this.selectedIndex;
 
         if (labelIndex >= 0) {
-            AnimatedProgressText label2 = labels[labelIndex];
-            label2.measureText(labelBounds);
-            float labelCenterY = label2.rawProgress;
+            AnimatedProgressText selectedLabel = labels[labelIndex];
+            selectedLabel.measureText(labelBounds);
+            float labelCenterY = selectedLabel.rawProgress;
 
             float labelTop = labelCenterY - (this.labelBounds.height() * 0.5f) - this.labelPadding;
             float labelBottom = labelCenterY + (this.labelBounds.height() * 0.5f) + this.labelPadding;
@@ -229,22 +225,22 @@ public final class CurveSeekView extends View {
             }
 
             if (adjacentTop >= 0) {
-                AnimatedProgressText oldLabel2 = labels[selectedIndex];
+                AnimatedProgressText oldLabel = labels[selectedIndex];
                 // Animate the previously selected label back to its resting size and position
-                oldLabel2.animating = false;
+                oldLabel.selected = false;
                 // Cancelling first keeps two animators from driving the same label at once.
-                ValueAnimator runningAnimator = oldLabel2.animator;
+                ValueAnimator runningAnimator = oldLabel.animator;
                 if (runningAnimator != null) {
                     runningAnimator.cancel();
                 }
                 ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(PropertyValuesHolder.ofFloat("KEY_TEXT_SIZE",
-                        oldLabel2.endSize, oldLabel2.startSize), PropertyValuesHolder.ofFloat("KEY_TEXT_Y", oldLabel2.rawProgress, oldLabel2.startValue),
+                        oldLabel.endSize, oldLabel.startSize), PropertyValuesHolder.ofFloat("KEY_TEXT_Y", oldLabel.rawProgress, oldLabel.originalY),
                         PropertyValuesHolder.ofFloat("KEY_TEXT_COLOR", 0.0f, 1.0f));
-                oldLabel2.animator = animator;
+                oldLabel.animator = animator;
                 if (animator != null) {
-                    animator.setDuration(oldLabel2.duration);
-                    animator.setInterpolator(oldLabel2.interpolator);
-                    animator.addUpdateListener(new LabelUpdateListener(oldLabel2, this));
+                    animator.setDuration(oldLabel.duration);
+                    animator.setInterpolator(oldLabel.interpolator);
+                    animator.addUpdateListener(new LabelUpdateListener(oldLabel, this));
                     animator.start();
                 }
 
@@ -255,21 +251,18 @@ public final class CurveSeekView extends View {
             AnimatedProgressText displayedLabel = labels[selectedIndex];
 
             displayedLabel.measureText(labelBounds);
-            float displayedLabelTop = ((AnimatedProgressText) displayedLabel).rawProgress - (labelBounds.height() * 0.5f) - labelPadding;
-            float displayedLabelBottom = ((AnimatedProgressText) displayedLabel).rawProgress + (labelBounds.height() * 0.5f) + labelPadding;
+            float displayedLabelTop = displayedLabel.rawProgress - (labelBounds.height() * 0.5f) - labelPadding;
+            float displayedLabelBottom = displayedLabel.rawProgress + (labelBounds.height() * 0.5f) + labelPadding;
 
             // The selected label moves only once the thumb leaves its band, and then by exactly
             // the overflow, so the thumb ends on the band's edge. For example, with the band
             // bottom at 420 and thumbY at 430, the label moves down 10.
             if (thumbY > displayedLabelBottom) {
-                displayedLabel = labels[selectedIndex];
-                ((AnimatedProgressText) displayedLabel).updateText(((AnimatedProgressText) displayedLabel).rawProgress + (thumbY - displayedLabelBottom));
+                displayedLabel.updateText(displayedLabel.rawProgress + (thumbY - displayedLabelBottom));
             } else if (thumbY < displayedLabelTop) {
-                displayedLabel = labels[selectedIndex];
-                ((AnimatedProgressText) displayedLabel).updateText(((AnimatedProgressText) displayedLabel).rawProgress - (displayedLabelTop - thumbY));
+                displayedLabel.updateText(displayedLabel.rawProgress - (displayedLabelTop - thumbY));
             } else {
-                AnimatedProgressText animatedLabel = labels[selectedIndex];
-                ((AnimatedProgressText) animatedLabel).updateText(((AnimatedProgressText) animatedLabel).rawProgress);
+                displayedLabel.updateText(displayedLabel.rawProgress);
             }
         } else {
             int lastIndex = labels.length - 1;
@@ -289,8 +282,7 @@ public final class CurveSeekView extends View {
                     candidate += 1;
                 }
             }
-            label = labels[newIndex];
-            ((AnimatedProgressText) label).updateText(thumbY);
+            labels[newIndex].updateText(thumbY);
 
             labels[newIndex].startAnimation(this);
             selectedIndex = newIndex;
@@ -310,13 +302,9 @@ public final class CurveSeekView extends View {
         if (canvas != null) {
             canvas.drawPath(curvePath, trackPaint);
             canvas.drawCircle(trackX, thumbY, knobRadius, knobPaint);
-            Drawable drawable = thumbIcon;
-            if (drawable != null) {
-                drawable.setBounds((int) (trackX - knobRadius), (int) (thumbY - knobRadius), (int) (trackX + knobRadius), (int) (thumbY + knobRadius));
-            }
-            Drawable drawable2 = thumbIcon;
-            if (drawable2 != null) {
-                drawable2.draw(canvas);
+            if (thumbIcon != null) {
+                thumbIcon.setBounds((int) (trackX - knobRadius), (int) (thumbY - knobRadius), (int) (trackX + knobRadius), (int) (thumbY + knobRadius));
+                thumbIcon.draw(canvas);
             }
             // Ticks start left of the stroke by labelGap plus half the stroke width and extend
             // further left.
@@ -371,10 +359,8 @@ public final class CurveSeekView extends View {
                 currentLabel.measureText(labelBounds);
                 // The value is scaled by 100 to compare against the percent ranges. Ranges include
                 // both ends, and the first match decides.
-                float currentValue = (100.0f * ((AnimatedProgressText) currentLabel).value);
-                FloatRange[] warningRangesArray = warningRanges;
-
-                int warningRangesLength = warningRangesArray.length;
+                float currentValue = (100.0f * currentLabel.value);
+                int warningRangesLength = warningRanges.length;
                 FloatRange floatRange = null;
                 int rangeIndex = 0;
                 while (true) {
@@ -382,7 +368,7 @@ public final class CurveSeekView extends View {
                     if (rangeIndex >= warningRangesLength) {
                         break;
                     }
-                    FloatRange candidateRange = warningRangesArray[rangeIndex];
+                    FloatRange candidateRange = warningRanges[rangeIndex];
                     boolean inRange = false;
 
                     if (currentValue >= candidateRange.min && currentValue <= candidateRange.max) {
@@ -397,7 +383,7 @@ public final class CurveSeekView extends View {
 
                 }
                 if (floatRange != null) {
-                    canvas.drawCircle(warningDotX, ((AnimatedProgressText) currentLabel).rawProgress, warningDotRadius, warningPaint);
+                    canvas.drawCircle(warningDotX, currentLabel.rawProgress, warningDotRadius, warningPaint);
                 }
 
                 canvas.drawText(currentLabel.digits, 0, currentLabel.textLength, labelTextX, currentLabel.rawProgress - labelBounds.centerY(), currentLabel.paint);
@@ -423,8 +409,6 @@ public final class CurveSeekView extends View {
 
     @Override
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        float size;
-        float fromValue;
         float progressPosition;
         super.onSizeChanged(width, height, oldWidth, oldHeight);
 
@@ -433,28 +417,22 @@ public final class CurveSeekView extends View {
         trackX = (float) getWidth() - knobRadius;
 
         float stopStep = trackPadding / (float) height;
-        Paint paint = trackPaint;
-        float gradientX = trackX;
         // The color and position arrays must stay the same length, ten each. stopStep is
         // trackPadding as a fraction of the height, so the track fades in from transparent over
         // the top padding and out over the bottom padding. The accent band lies between
         // gradientStopLow and gradientStopHigh and blends over ±0.05 at each edge. The positions
         // stay ascending only while stopStep is at most 0.25; a 1000 px view, for example, allows
         // up to 250 px of padding.
-        paint.setShader(new LinearGradient(gradientX, 0.0f, gradientX, (float) height, new int[]{ViewUtils.withAlpha(secondaryAccentColor, 0.0f), secondaryAccentColor, secondaryAccentColor, secondaryAccentColor, accentColor, accentColor, secondaryAccentColor, secondaryAccentColor, secondaryAccentColor, ViewUtils.withAlpha(secondaryAccentColor, 0.0f)}, new float[]{0.0f, stopStep, stopStep, gradientStopLow - 0.05f, gradientStopLow + 0.05f, gradientStopHigh - 0.05f, gradientStopHigh + 0.05f, 1.0f - stopStep, 1.0f - stopStep, 1.0f}, Shader.TileMode.CLAMP));
+        trackPaint.setShader(new LinearGradient(trackX, 0.0f, trackX, (float) height, new int[]{ViewUtils.withAlpha(secondaryAccentColor, 0.0f), secondaryAccentColor, secondaryAccentColor, secondaryAccentColor, accentColor, accentColor, secondaryAccentColor, secondaryAccentColor, secondaryAccentColor, ViewUtils.withAlpha(secondaryAccentColor, 0.0f)}, new float[]{0.0f, stopStep, stopStep, gradientStopLow - 0.05f, gradientStopLow + 0.05f, gradientStopHigh - 0.05f, gradientStopHigh + 0.05f, 1.0f - stopStep, 1.0f - stopStep, 1.0f}, Shader.TileMode.CLAMP));
 
         if (minProgress > maxProgress) {
             progressPosition = (progress - maxProgress) / (minProgress - maxProgress);
-            fromValue = (float) getHeight();
-            size = trackPadding;
-            thumbY = (progressPosition * (fromValue - (2 * size))) + (size);
+            thumbY = (progressPosition * ((float) getHeight() - (2 * trackPadding))) + trackPadding;
         } else {
             // Maps maxProgress to the top inset and minProgress to the bottom one. Progress 100
             // gives position 0, so thumbY equals trackPadding.
             progressPosition = 1.0f - ((progress - minProgress) / (maxProgress - minProgress));
-            fromValue = (float) getHeight();
-            size = trackPadding;
-            thumbY = (progressPosition * (fromValue - (2 * size))) + (size);
+            thumbY = (progressPosition * ((float) getHeight() - (2 * trackPadding))) + trackPadding;
         }
         // thumbY must be set before this call and before the labels are built, because both read
         // it.
@@ -486,14 +464,12 @@ public final class CurveSeekView extends View {
 
         if (getHeight() != 0) {
             previousThumbY = thumbY;
-            System.currentTimeMillis();
 
             if (targetY > trackPadding && targetY < getHeight() - trackPadding) {
                 thumbY = targetY;
             } else if (targetY <= trackPadding) {
                 thumbY = trackPadding;
             } else {
-                getHeight();
                 thumbY = getHeight() - trackPadding;
             }
 
@@ -544,11 +520,8 @@ public final class CurveSeekView extends View {
      * 32dp left of the track.
      */
     public final void updateCurvePath() {
-        Path pathVar = curvePath;
-        pathVar.reset();
-        pathVar.moveTo(trackX, 0.0f);
-        float trackX = this.trackX;
-        float thumbY = this.thumbY;
+        curvePath.reset();
+        curvePath.moveTo(trackX, 0.0f);
         leftCurveX.startPoint = trackX;
         leftCurveY.startPoint = curveEndY(true);
 
@@ -558,17 +531,15 @@ public final class CurveSeekView extends View {
         leftCurveX.control1 = trackX;
         leftCurveY.control1 = innerControlY(true);
 
-        float progressInCurve = trackX - (knobRadius * k + knobMargin + strokeWidth);
-        // X should on left of knob
-
-        leftCurveX.control2 = progressInCurve;
+        // The second control point lies left of the knob.
+        leftCurveX.control2 = trackX - (knobRadius * k + knobMargin + strokeWidth);
         leftCurveY.control2 = outerControlY(true);
 
         leftCurveX.endPoint = trackX - (this.knobRadius + this.knobMargin + this.strokeWidth);
         leftCurveY.endPoint = thumbY;
 
-        pathVar.lineTo(leftCurveX.startPoint, leftCurveY.startPoint);
-        pathVar.cubicTo(leftCurveX.control1, leftCurveY.control1, leftCurveX.control2, leftCurveY.control2, leftCurveX.endPoint, leftCurveY.endPoint);
+        curvePath.lineTo(leftCurveX.startPoint, leftCurveY.startPoint);
+        curvePath.cubicTo(leftCurveX.control1, leftCurveY.control1, leftCurveX.control2, leftCurveY.control2, leftCurveX.endPoint, leftCurveY.endPoint);
 
         rightCurveX.startPoint = this.trackX - (this.knobRadius + this.knobMargin + this.strokeWidth);
         rightCurveY.startPoint = thumbY;
@@ -580,10 +551,10 @@ public final class CurveSeekView extends View {
         rightCurveY.control2 = innerControlY(false);
         rightCurveX.endPoint = trackX;
         rightCurveY.endPoint = curveEndY(false);
-        pathVar.cubicTo(rightCurveX.control1, rightCurveY.control1, rightCurveX.control2, rightCurveY.control2, rightCurveX.endPoint, rightCurveY.endPoint);
-        pathVar.lineTo(trackX, (float) getHeight());
-        pathVar.moveTo(trackX, (float) getHeight());
-        pathVar.close();
+        curvePath.cubicTo(rightCurveX.control1, rightCurveY.control1, rightCurveX.control2, rightCurveY.control2, rightCurveX.endPoint, rightCurveY.endPoint);
+        curvePath.lineTo(trackX, (float) getHeight());
+        curvePath.moveTo(trackX, (float) getHeight());
+        curvePath.close();
     }
 
     public final float innerControlY(boolean isLeft) {

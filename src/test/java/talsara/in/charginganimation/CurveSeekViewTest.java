@@ -68,9 +68,9 @@ public class CurveSeekViewTest {
         assertTrue(Math.abs(selected.rawProgress - view.thumbY) < view.labelTextSize);
         Frames.run(500);
         for (int i = 3; i < 10; i++) {
-            assertFalse(view.labels[i].animating);
+            assertFalse(view.labels[i].selected);
             assertEquals(resting[i], text(view.labels[i]));
-            assertEquals(view.labels[i].startValue, view.labels[i].rawProgress, 0.01f);
+            assertEquals(view.labels[i].originalY, view.labels[i].rawProgress, 0.01f);
             assertEquals(view.labels[i].startSize, view.labels[i].paint.getTextSize(), 0.01f);
             assertEquals(view.labelTextColor, view.labels[i].paint.getColor());
         }
