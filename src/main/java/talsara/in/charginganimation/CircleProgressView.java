@@ -192,13 +192,12 @@ public class CircleProgressView extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            // doInBackground always returns null, so this cast never fails.
-            super.onPostExecute((Integer) obj);
+            super.onPostExecute(obj);
         }
 
         @Override
         public void onProgressUpdate(Object... objArr) {
-            super.onProgressUpdate((Integer[]) objArr);
+            super.onProgressUpdate(objArr);
             // Updates are dropped while the ball's cancel flag is set; the shared field is read,
             // not the published value.
             if (!ballView.getCancelFlag()) {
